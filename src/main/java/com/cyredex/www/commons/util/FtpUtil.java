@@ -71,13 +71,13 @@ public class FtpUtil {
 						ftp.changeWorkingDirectory(localFile.getName());
 						String[] files = localFile.list();
 						for (int i = 0; i < files.length; ++i) {
-							File file1 = new File(localFile.getPath()+"\\"+files[i]);
+							File file1 = new File(localFile.getPath()+File.separator+files[i]);
 
 							if (file1.isDirectory()){
 								this.upload(file1);
 								ftp.changeToParentDirectory();
 							}else{
-								File file2 = new File(localFile.getPath()+"\\"+files[i]);					
+								File file2 = new File(localFile.getPath()+File.separator+files[i]);					
 								FileInputStream input = new FileInputStream(file2);
 								flag = ftp.storeFile(new String(file2.getName().getBytes(),"iso-8859-1"), input);
 								input.close();

@@ -25,6 +25,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
@@ -204,6 +205,9 @@ public class HttpClientUtil{
 		CloseableHttpResponse response = null;
 		try{
 			response = httpClient.execute(httpPost);//用于响应post请求
+			if(response.getEntity()!=null){
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));//关闭httpClient前先读取响应内容
+			}
 		}finally{
 			if(httpClient!=null){
 				httpClient.close();
