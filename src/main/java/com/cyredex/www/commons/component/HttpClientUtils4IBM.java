@@ -25,7 +25,7 @@ public class HttpClientUtils4IBM {
 				response = responseJson.getJSONObject("obj");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return response;
 	}
@@ -42,7 +42,7 @@ public class HttpClientUtils4IBM {
 				response = responseJson.getJSONObject("obj");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return response;
 	}

@@ -3,6 +3,7 @@ package com.cyredex.www.commons.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
@@ -51,6 +52,13 @@ public class FtpUtil {
 			log.debug("FtpUtil.connect exit...");
 		} catch (Exception e) {
 			log.error(e.toString());
+			try {
+				if (ftp.isConnected()) {
+					ftp.disconnect();
+				}
+			} catch (Exception ex) {
+				log.error(ex.toString());
+			}
 		}
 		return result;
 	}
@@ -79,8 +87,11 @@ public class FtpUtil {
 							}else{
 								File file2 = new File(localFile.getPath()+File.separator+files[i]);					
 								FileInputStream input = new FileInputStream(file2);
-								flag = ftp.storeFile(new String(file2.getName().getBytes(),"iso-8859-1"), input);
-								input.close();
+								try {
+									flag = ftp.storeFile(new String(file2.getName().getBytes(),"iso-8859-1"), input);
+								} finally {
+									input.close();
+								}
 							}
 						}
 					}else{
@@ -92,8 +103,11 @@ public class FtpUtil {
 					    }
 						File file2 = new File(localFile.getPath());					
 						FileInputStream input = new FileInputStream(file2);
-						flag = ftp.storeFile(new String(file2.getName().getBytes(),"iso-8859-1"), input);
-						input.close();				
+						try {
+							flag = ftp.storeFile(new String(file2.getName().getBytes(),"iso-8859-1"), input);
+						} finally {
+							input.close();
+						}
 					}
 				
 				log.debug("FtpUtil.connect exit...");
@@ -137,6 +151,12 @@ public class FtpUtil {
 	 */
 	public void deleteFile(File file){
 		if(file.exists()){
+			if(file.isDirectory() && !Files.isSymbolicLink(file.toPath())){
+				File[] children = file.listFiles();
+				for (int i = 0; children != null && i < children.length; i++) {
+					deleteFile(children[i]);
+				}
+			}
 			file.delete();
 		}
 	}

@@ -91,7 +91,7 @@ public class HttpClientUtil{
 				int statusCode = jsonObj.get("statusCode").getAsInt();
 				HttpClientResponse resp = gson.fromJson(result, HttpClientResponse.class);
 				if(HttpStatusConstant.SERVER_CODE_SUCCESS==statusCode){
-					if (!jsonObj.get("resultInfo").isJsonNull()) {
+					if (jsonObj.has("resultInfo") && !jsonObj.get("resultInfo").isJsonNull()) {
 						JsonElement element  = jsonObj.get("resultInfo");
 						JsonArray resultInfo = element.getAsJsonArray();
 						System.out.println(resultInfo.toString());
@@ -138,7 +138,7 @@ public class HttpClientUtil{
 				int statusCode = jsonObj.get("statusCode").getAsInt();
 				HttpClientResponse resp = gson.fromJson(result, HttpClientResponse.class);
 				if(HttpStatusConstant.SERVER_CODE_SUCCESS==statusCode){
-					if (!jsonObj.get("resultInfo").isJsonNull()) {
+					if (jsonObj.has("resultInfo") && !jsonObj.get("resultInfo").isJsonNull()) {
 						JsonElement element  = jsonObj.get("resultInfo");
 						JsonObject resultInfo = element.getAsJsonObject();
 						resp.setResultInfo(gson.fromJson(resultInfo, clazz));

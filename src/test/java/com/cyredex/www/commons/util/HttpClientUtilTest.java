@@ -8,9 +8,12 @@ import com.cyredex.www.commons.component.HttpClientUtils4IBM;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.util.Base64;
 import java.util.HashMap;
@@ -107,6 +110,20 @@ public class HttpClientUtilTest {
 			fail();
 		} catch (Exception e) {
 			assertEquals("参数错误", e.getMessage());
+		}
+
+		ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		String down = "http://127.0.0.1:" + closed.getLocalPort() + "/api";
+		closed.close();
+		try {
+			HttpClientUtils4IBM.httpPost2Json(down, "{}");
+			fail();
+		} catch (IOException e) {
+		}
+		try {
+			HttpClientUtils4IBM.httpPost2Json(down, params);
+			fail();
+		} catch (IOException e) {
 		}
 	}
 
