@@ -16,8 +16,7 @@ import org.apache.log4j.Logger;
  */
 public class FtpUtil {
 	private FTPClient ftp;
-	private
-	Logger log = Logger.getLogger(FtpUtil.class);
+	private Logger log = Logger.getLogger(FtpUtil.class);
 	
 	/**
 	 * ftp连接测试
