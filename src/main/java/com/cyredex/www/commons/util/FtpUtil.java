@@ -78,16 +78,15 @@ public class FtpUtil {
 						ftp.changeWorkingDirectory(localFile.getName());
 						String[] files = localFile.list();
 						for (int i = 0; i < files.length; ++i) {
-							File file1 = new File(localFile.getPath()+File.separator+files[i]);
+							File file = new File(localFile.getPath()+File.separator+files[i]);
 
-							if (file1.isDirectory()){
-								this.upload(file1);
+							if (file.isDirectory()){
+								this.upload(file);
 								ftp.changeToParentDirectory();
 							}else{
-								File file2 = new File(localFile.getPath()+File.separator+files[i]);					
-								FileInputStream input = new FileInputStream(file2);
+								FileInputStream input = new FileInputStream(file);
 								try {
-									flag = ftp.storeFile(new String(file2.getName().getBytes(),"iso-8859-1"), input);
+									flag = ftp.storeFile(new String(file.getName().getBytes(),"iso-8859-1"), input);
 								} finally {
 									input.close();
 								}
@@ -100,10 +99,9 @@ public class FtpUtil {
 							ftp.makeDirectory(fileStrs[i]);
 							ftp.changeWorkingDirectory(fileStrs[i]);
 					    }
-						File file2 = new File(localFile.getPath());					
-						FileInputStream input = new FileInputStream(file2);
+						FileInputStream input = new FileInputStream(localFile);
 						try {
-							flag = ftp.storeFile(new String(file2.getName().getBytes(),"iso-8859-1"), input);
+							flag = ftp.storeFile(new String(localFile.getName().getBytes(),"iso-8859-1"), input);
 						} finally {
 							input.close();
 						}
